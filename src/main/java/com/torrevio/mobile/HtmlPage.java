@@ -102,6 +102,10 @@ public class HtmlPage extends CoreActivity implements View.OnClickListener {
                     page = "bio";
                     break;
 
+                case SHOW_VIDEOS:
+                    page = "videos";
+                    break;
+
                 case SHOW_HTML:
                 case MAIN:
                     page = getPageName();

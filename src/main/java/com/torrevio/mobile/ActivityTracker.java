@@ -1,0 +1,7 @@
+package com.torrevio.mobile;
+
+import android.app.Activity;
+
+public interface ActivityTracker {
+    public void trackActivityStart(Activity activity);
+}

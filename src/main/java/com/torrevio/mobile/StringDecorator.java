@@ -1,0 +1,5 @@
+package com.torrevio.mobile;
+
+public interface StringDecorator {
+    public String decorate(String string);
+}

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the ad service's interstitial (not the real SDK): no ad ever loads, so
+ * isLoaded() stays false and callers go on without showing one.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    private String adUnitId;
+
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /**
+     * Nothing is fetched; the ad stays unloaded.
+     */
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    /**
+     * Shows nothing, as no ad is ever loaded.
+     */
+    public void show() {
+    }
+}
