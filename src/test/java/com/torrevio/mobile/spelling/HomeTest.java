@@ -25,7 +25,7 @@ import org.robolectric.shadows.util.DataSource;
  * level line and loops the bee sound.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeStartTest {
+public class HomeTest {
 
     @Test
     public void launcherStartsHomeWithLevelLine() {
