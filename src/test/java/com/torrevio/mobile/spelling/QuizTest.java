@@ -1,6 +1,7 @@
 package com.torrevio.mobile.spelling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -149,8 +151,16 @@ public class QuizTest {
     }
 
     @Test
+    public void quizIsShorterWhenTheLevelHasFewerWords() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("QUIZ_SIZE", "20").commit();
+        assertEquals(8, startQuiz().getSessionData().getSize());
+    }
+
+    @Test
     public void nextWordComesAfterOneSecondWhenRightAndTwoWhenWrong() {
         PracticeActivity activity = startQuiz();
+        // pages move on only by answering
+        assertFalse(activity.findViewById(R.id.pager).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         choose(activity, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertEquals(0, activity.getSessionData().getIndex());

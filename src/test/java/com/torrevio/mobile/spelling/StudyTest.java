@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,6 +77,7 @@ public class StudyTest {
         assertEquals(1, session.getIndex());
         assertNotNull(findCard(activity, app.getDataSource().getElement(session.getData()[1])));
         assertFalse(activity.isFinishing());
+        assertTrue(pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
 
         pager.setCurrentItem(session.getSize() + 1);
         assertTrue(activity.isFinishing());
@@ -108,5 +111,11 @@ public class StudyTest {
         assertEquals(8, app.createSessionData().getSize());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("USER_LEVEL", "0.3").commit();
         assertEquals(4, app.createSessionData().getSize());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("USER_LEVEL", "0.05").commit();
+        try {
+            app.createSessionData();
+            fail("a level below every word gives no session");
+        } catch (IllegalStateException expected) {
+        }
     }
 }
