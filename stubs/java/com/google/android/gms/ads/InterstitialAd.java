@@ -8,19 +8,16 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    private String adUnitId;
-
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
+    /**
+     * Never called back, as no ad is ever shown.
+     */
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     /**
