@@ -159,7 +159,8 @@ public class MediaTest {
     @Test
     public void failedDownloadReachesEveryWaiterAndHidesTheSpinner() throws Exception {
         MediaManager mediaManager = loadedMediaManager();
-        mediaManager.addOrUpdateMedia(new SimpleMedia("4", 1, "http://localhost:8642/missing.wav", "friend.wav", "audio/wav", "friend"));
+        // no server answers on that port
+        mediaManager.addOrUpdateMedia(new SimpleMedia("4", 1, "http://localhost:1/friend.wav", "friend.wav", "audio/wav", "friend"));
         final Waiter first = new Waiter();
         final Waiter second = new Waiter();
         mediaManager.getMedia("4", first);
