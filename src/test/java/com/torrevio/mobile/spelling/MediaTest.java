@@ -139,18 +139,25 @@ public class MediaTest {
         assertEquals(1, requests("because.wav"));
     }
 
-    @Test
-    public void waitersOfOneMediaShareOneDownload() throws Exception {
-        MediaManager mediaManager = loadedMediaManager();
-        final Waiter first = new Waiter();
-        final Waiter second = new Waiter();
-        mediaManager.getMedia("1", first);
-        mediaManager.getMedia("1", second);
+    /**
+     * Two look-ups of one media, waiting until both have heard.
+     */
+    private static void askTwice(MediaManager mediaManager, String id, final Waiter first, final Waiter second) throws Exception {
+        mediaManager.getMedia(id, first);
+        mediaManager.getMedia(id, second);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return first.heard.size() + second.heard.size() == 2;
             }
         });
+    }
+
+    @Test
+    public void waitersOfOneMediaShareOneDownload() throws Exception {
+        MediaManager mediaManager = loadedMediaManager();
+        Waiter first = new Waiter();
+        Waiter second = new Waiter();
+        askTwice(mediaManager, "1", first, second);
         assertEquals(Arrays.asList("available false"), first.heard);
         assertEquals(Arrays.asList("available false"), second.heard);
         assertEquals(1, requests("apple.wav"));
@@ -161,15 +168,9 @@ public class MediaTest {
         MediaManager mediaManager = loadedMediaManager();
         // no server answers on that port
         mediaManager.addOrUpdateMedia(new SimpleMedia("4", 1, "http://localhost:1/friend.wav", "friend.wav", "audio/wav", "friend"));
-        final Waiter first = new Waiter();
-        final Waiter second = new Waiter();
-        mediaManager.getMedia("4", first);
-        mediaManager.getMedia("4", second);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return first.heard.size() + second.heard.size() == 2;
-            }
-        });
+        Waiter first = new Waiter();
+        Waiter second = new Waiter();
+        askTwice(mediaManager, "4", first, second);
         assertTrue(first.heard.get(0).startsWith("failure"));
         assertEquals(first.heard, second.heard);
         assertFalse(new File(app.getExternalAppDir(), "media/friend.wav").exists());
