@@ -37,11 +37,7 @@ public abstract class BasePracticeElementFragment extends ElementFragment {
         View page = inflater.inflate(R.layout.practice_element, container, false);
         ((TextView) page.findViewById(R.id.question)).setText(app.getQuestion(element, practiceField));
         ViewGroup fields = (ViewGroup) page.findViewById(R.id.fields);
-        for (CoreField field : app.getDataFields()) {
-            if (!field.equals(practiceField)) {
-                fields.addView(createFieldView(field, app.getFormattedFieldValue(field, element, false)));
-            }
-        }
+        addFieldViews(fields, element, practiceField);
         app.onFillPracticeLayout(fields, element, practiceField);
         feedback = (TextView) page.findViewById(R.id.feedback);
         addAnswerControls(inflater, (ViewGroup) page.findViewById(R.id.answer));

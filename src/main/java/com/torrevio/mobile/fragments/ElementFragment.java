@@ -22,20 +22,24 @@ public class ElementFragment extends BaseFragment {
         CoreApplication<CoreField> app = getCoreApp();
         Element element = app.getDataSource().getElement(getArguments().getInt("element"));
         View card = inflater.inflate(R.layout.element_card, container, false);
-        ViewGroup fields = (ViewGroup) card.findViewById(R.id.fields);
-        for (CoreField field : app.getDataFields()) {
-            fields.addView(createFieldView(field, app.getFormattedFieldValue(field, element, false)));
-        }
+        addFieldViews((ViewGroup) card.findViewById(R.id.fields), element, null);
         app.onFillCard(card, element);
         return card;
     }
 
-    protected TextView createFieldView(CoreField field, CharSequence value) {
-        TextView view = new TextView(getActivity());
-        view.setTag(field.getName());
-        view.setText(value);
-        view.setTextSize(20);
-        view.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.gap));
-        return view;
+    /**
+     * Adds a TextView per data field but the skipped one, tagged with the field's name.
+     */
+    protected void addFieldViews(ViewGroup fields, Element element, CoreField skipped) {
+        for (CoreField field : getCoreApp().getDataFields()) {
+            if (!field.equals(skipped)) {
+                TextView view = new TextView(getActivity());
+                view.setTag(field.getName());
+                view.setText(getCoreApp().getFormattedFieldValue(field, element, false));
+                view.setTextSize(20);
+                view.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.gap));
+                fields.addView(view);
+            }
+        }
     }
 }
