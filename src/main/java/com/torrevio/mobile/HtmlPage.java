@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.torrevio.mobile.strict.Utils;
@@ -49,11 +50,13 @@ public class HtmlPage extends CoreActivity implements View.OnClickListener {
         webView.addJavascriptInterface(new JSHandler() {
 
             @Override
+            @JavascriptInterface
             public void doAction(String action) {
                 startActivity(Action.valueOf(action));
                 finish();
             }
 
+            @JavascriptInterface
             public void startBrowser(String url) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
@@ -132,14 +135,19 @@ public class HtmlPage extends CoreActivity implements View.OnClickListener {
                         string = Utils.streamToString(getAssets().open(page + HTML_EXTENSION));
                     }
                     // With the assets base URL, relative links and images in the page resolve to
-                    // bundled assets.
-                    getPageView().loadDataWithBaseURL(ASSET_PATH, string, "text/html", "UTF-8", "page.html");
+                    // bundled assets. The web view takes the page on the main thread.
+                    publishProgress(string);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
 
             return page;
+        }
+
+        @Override
+        protected void onProgressUpdate(String... html) {
+            getPageView().loadDataWithBaseURL(ASSET_PATH, html[0], "text/html", "UTF-8", "page.html");
         }
 
         @Override

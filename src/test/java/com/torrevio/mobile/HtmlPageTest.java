@@ -1,11 +1,14 @@
 package com.torrevio.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.torrevio.mobile.spelling.Home;
@@ -17,9 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Executor;
 
 /**
  * Jobs 3 and 8: static pages from the assets and their handler.
@@ -30,13 +37,19 @@ public class HtmlPageTest {
     private static HtmlPage open(Action action, String page) throws InterruptedException {
         Intent intent = new Intent(Utils.getAction(RuntimeEnvironment.getApplication(), action));
         intent.putExtra(HtmlPage.PAGE_PRAMETER, page);
+        final List<Runnable> background = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable task) {
+                background.add(task);
+            }
+        });
         HtmlPage activity = Robolectric.buildActivity(HtmlPage.class, intent).setup().get();
-        ShadowWebView webView = shadowOf((WebView) activity.findViewById(R.id.web_view));
-        // the page loads on a background task
-        for (int i = 0; i < 100 && webView.getLastLoadDataWithBaseURL() == null && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // the page is read on a worker thread and handed to the web view on the main thread
+        Thread worker = new Thread(background.get(0));
+        worker.start();
+        worker.join();
+        assertNull(shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL());
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
@@ -44,8 +57,13 @@ public class HtmlPageTest {
         return shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
     }
 
-    private static HtmlPage.JSHandler handler(HtmlPage activity) {
-        return (HtmlPage.JSHandler) shadowOf((WebView) activity.findViewById(R.id.web_view)).getJavascriptInterface("handler");
+    private static HtmlPage.JSHandler handler(HtmlPage activity) throws NoSuchMethodException {
+        Object handler = shadowOf((WebView) activity.findViewById(R.id.web_view)).getJavascriptInterface("handler");
+        // the page script reaches only methods marked for JavaScript
+        for (Method method : HtmlPage.JSHandler.class.getMethods()) {
+            assertNotNull(handler.getClass().getMethod(method.getName(), String.class).getAnnotation(JavascriptInterface.class));
+        }
+        return (HtmlPage.JSHandler) handler;
     }
 
     @After

@@ -46,10 +46,10 @@ public abstract class BaseMediaManager implements MediaManager {
         List<Media> medias = null;
         for (String mediaId : mediaIds) {
             Media media = getMediaFromStorage(mediaId);
-            // Only media that are neither stored locally nor already downloading get an entry.
-            // They all join one batch download. The entry starts with an empty set, so nobody is
-            // notified on arrival.
-            if (media.isAvailable() == false && callbacks.containsKey(media) == false) {
+            // An id that storage does not know is skipped. Only media that are neither stored
+            // locally nor already downloading get an entry. They all join one batch download. The
+            // entry starts with an empty set, so nobody is notified on arrival.
+            if (media != null && media.isAvailable() == false && callbacks.containsKey(media) == false) {
                 callbacks.put(media, new HashSet<MediaCallback>());
                 if (medias == null) {
                     medias = new ArrayList<Media>();
@@ -99,9 +99,9 @@ public abstract class BaseMediaManager implements MediaManager {
         return new MediaCallback() {
             public void onMediaAvailable(Media media, boolean immediate) {
                 int preferredHeight = drawableCallback.getPreferredHeight();
-                // A preferred height of -1 or below decodes the full file without scaling or
+                // A preferred height of 0 or below decodes the full file without scaling or
                 // caching.
-                boolean loadThumb = preferredHeight > -1;
+                boolean loadThumb = preferredHeight > 0;
                 Drawable drawable;
                 if (loadThumb) {
                     // Height and version are part of the name, so a new version or another height
@@ -203,8 +203,11 @@ public abstract class BaseMediaManager implements MediaManager {
                 scaled.compress(Bitmap.CompressFormat.PNG, 100, bytes);
                 try {
                     FileOutputStream out = new FileOutputStream(thumbFile);
-                    out.write(bytes.toByteArray());
-                    out.close();
+                    try {
+                        out.write(bytes.toByteArray());
+                    } finally {
+                        out.close();
+                    }
                 } catch (IOException e) {
                     Log.e("BaseMediaManager", "Failed to save scaled image.");
                     if(thumbFile.exists()) {

@@ -61,18 +61,19 @@ public class SpellingBee extends CoreApplication<DictionaryField> implements Med
                 mediaLoadingProgress.setVisibility(View.INVISIBLE);
                 play.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
+                        // Each tap creates a new player, which onCompletion releases.
+                        // prepareAsync keeps loading off the calling thread.
+                        final MediaPlayer mediaPlayer = new MediaPlayer();
                         try {
-                            // Each tap creates a new player, which onCompletion releases.
-                            // prepareAsync keeps loading off the calling thread.
-                            final MediaPlayer mediaPlayer = new MediaPlayer();
                             Uri fromFile = Uri.fromFile(new File(media.getFile()));
                             mediaPlayer.setDataSource(getApplicationContext(), fromFile);
                             mediaPlayer.setOnCompletionListener(SpellingBee.this);
                             mediaPlayer.setOnPreparedListener(SpellingBee.this);
                             mediaPlayer.prepareAsync();
                         } catch (Exception e) {
-                            // A failure here is only logged, and no audio plays.
+                            // A failure here is logged, the player released, and no audio plays.
                             Log.e(e);
+                            mediaPlayer.release();
                         }
                     }
                 });

@@ -194,7 +194,8 @@ public class MediaTest {
 
     @Test
     public void fetchMediasDownloadsTheMissingOnes() throws Exception {
-        loadedMediaManager().fetchMedias(Arrays.asList("5", "6"));
+        // an id that storage does not know is passed over
+        loadedMediaManager().fetchMedias(Arrays.asList("5", "999", "6"));
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return new File(app.getExternalAppDir(), "media/separate.wav").exists()
