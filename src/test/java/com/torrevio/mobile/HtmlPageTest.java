@@ -29,7 +29,7 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 
 /**
- * Jobs 3 and 8: static pages from the assets and their handler.
+ * Static pages from the assets and their handler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlPageTest {

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 9: the README's tabbed word index.
+ * The README's tabbed word index.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTabsActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 1 and 2: the manifest's launcher starts on Home (the README's start command), and the
+ * The manifest's launcher starts on Home (the README's start command), and the
  * settings change what Home and the quiz read.
  */
 @RunWith(RobolectricTestRunner.class)

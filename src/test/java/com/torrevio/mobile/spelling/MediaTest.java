@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 /**
- * Jobs 7 and 10: media downloaded once from the stand-in media server, and images.
+ * Media downloaded once from the stand-in media server, and images.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {

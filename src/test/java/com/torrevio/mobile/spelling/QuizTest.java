@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Jobs 5 and 6: the quiz, its results, Try again and Review.
+ * The quiz, its results, Try again and Review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Job 4: the word cards of the study screen.
+ * The word cards of the study screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
