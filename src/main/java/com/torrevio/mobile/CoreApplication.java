@@ -18,7 +18,6 @@ import com.torrevio.mobile.media.MediaManager;
 import com.torrevio.mobile.media.SQLiteMediaManager;
 
 import java.io.File;
-import java.util.Iterator;
 import java.util.List;
 
 /**

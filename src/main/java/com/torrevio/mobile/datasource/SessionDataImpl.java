@@ -56,8 +56,8 @@ public class SessionDataImpl extends BaseSessionDataImpl implements SessionData 
 				i++;
 			}
 
-			// HashMap key order carries no meaning, which is why the ids are shuffled again at
-			// 147.
+			// HashMap key order carries no meaning, which is why the ids are shuffled again
+			// below.
 			data = new int[quizData.size()];
 
 			i = 0;

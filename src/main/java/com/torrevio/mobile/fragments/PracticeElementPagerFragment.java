@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import com.torrevio.mobile.AnswerMode;
 import com.torrevio.mobile.strict.Utils;
 
-import java.io.Serializable;
-
 public class PracticeElementPagerFragment extends ElementPagerFragment {
 
   @Override
@@ -66,7 +64,7 @@ public class PracticeElementPagerFragment extends ElementPagerFragment {
 
         // testFields is parallel to data, so position - 1 picks the field for the same element as
         // below. This needs trimForQuiz() to have run.
-        args.putSerializable("practiceField", (Serializable) sessionData.getPracticeField(position - 1));
+        args.putSerializable("practiceField", sessionData.getPracticeField(position - 1));
         args.putInt("element", sessionData.getData()[position - 1]);
         practiceFragment.setArguments(args);
         fragment = practiceFragment;
