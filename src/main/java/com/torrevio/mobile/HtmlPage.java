@@ -163,6 +163,6 @@ public class HtmlPage extends CoreActivity implements View.OnClickListener {
      * The page name is given without the ".html" extension.
      */
     protected String getPageName() {
-        return getIntent().getStringExtra("page");
+        return getIntent().getStringExtra(PAGE_PRAMETER);
     }
 }

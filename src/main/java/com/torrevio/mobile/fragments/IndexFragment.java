@@ -30,8 +30,8 @@ public class IndexFragment extends BaseListFragment {
     View listView = super.onCreateView(inflater, container, savedInstanceState);
     // The list view from super is placed inside this wrapper layout.
     View wrapper = inflater.inflate(R.layout.index_fragment, container, false);
-    ViewGroup c = (ViewGroup) wrapper.findViewById(R.id.index_fragment_container);
-    c.addView(listView);
+    ViewGroup indexContainer = (ViewGroup) wrapper.findViewById(R.id.index_fragment_container);
+    indexContainer.addView(listView);
     return wrapper;
   }
 
