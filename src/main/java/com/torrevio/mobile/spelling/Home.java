@@ -10,6 +10,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.torrevio.mobile.Action;
 import com.torrevio.mobile.Preference;
+import com.torrevio.mobile.dictionary.DictionaryDataSource;
 import com.torrevio.mobile.dictionary.UserLevel;
 import com.torrevio.mobile.strict.StrictHomeActivity;
 import com.torrevio.mobile.strict.Utils;
@@ -46,7 +47,7 @@ public class Home extends StrictHomeActivity {
         super.onResume();
 
         // get current choice for user level
-        float userLevel = Utils.getFloatPreference(Preference.USER_LEVEL, .7f, this);
+        float userLevel = Utils.getFloatPreference(Preference.USER_LEVEL, DictionaryDataSource.DEFAULT_LEVEL, this);
 
         // display user level
         UserLevel level = UserLevel.getLevel(userLevel);
