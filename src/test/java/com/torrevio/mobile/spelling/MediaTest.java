@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import javax.imageio.ImageIO;
 
@@ -140,11 +142,20 @@ public class MediaTest {
     }
 
     /**
-     * Two look-ups of one media, waiting until both have heard.
+     * Two look-ups of one media, both made before its download runs, waiting until both have heard.
      */
     private static void askTwice(MediaManager mediaManager, String id, final Waiter first, final Waiter second) throws Exception {
+        final List<Runnable> downloads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable task) {
+                downloads.add(task);
+            }
+        });
         mediaManager.getMedia(id, first);
         mediaManager.getMedia(id, second);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertEquals(1, downloads.size());
+        new Thread(downloads.get(0)).start();
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return first.heard.size() + second.heard.size() == 2;
