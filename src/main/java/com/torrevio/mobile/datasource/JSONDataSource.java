@@ -107,9 +107,7 @@ public class JSONDataSource implements DataSource {
         for (int i = 0; i < ids.length; i++) {
             ids[i] = all.get(i).getInt(CommonFields.ID);
         }
-        SessionData sessionData = new SessionDataImpl(ids);
-        sessionData.start();
-        return sessionData;
+        return application.createSessionData(ids);
     }
 
     @Override
